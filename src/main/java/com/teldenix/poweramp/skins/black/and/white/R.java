@@ -534,6 +534,7 @@ public final class R {
     style.Matte_AlbumArtAnimator = (style.Matte_AlbumArtAnimator & 0x00ffffff) | (pkgId<<24);
     style.Matte_EqBgLayout = (style.Matte_EqBgLayout & 0x00ffffff) | (pkgId<<24);
     style.Matte_OverflowButton = (style.Matte_OverflowButton & 0x00ffffff) | (pkgId<<24);
+    com.lanvobex.poweramp.skinlib.R.onResourcesLoaded(pkgId);
   }
 
   public static final class array {

@@ -1,12 +1,17 @@
 package com.teldenix.poweramp.skins.black.and.white;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
 
 import java.lang.reflect.Field;
+import java.util.function.ObjIntConsumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,14 @@ public class SkinPackageTest {
     res = context.getResources();
   }
 
+  // Hands each field of one inner class of an R class ("string", "layout", ...) to the action.
+  private static void forEachId(Class<?> r, String type, ObjIntConsumer<String> action) throws Exception {
+    for (Class<?> inner : r.getClasses()) {
+      if (!inner.getSimpleName().equals(type)) continue;
+      for (Field field : inner.getFields()) action.accept(field.getName(), field.getInt(null));
+    }
+  }
+
   @Test
   public void everyFieldNamesItsResourceInTheApk() throws Exception {
     for (Class<?> r : R_CLASSES) {
@@ -42,6 +55,40 @@ public class SkinPackageTest {
       }
       assertEquals(9, r.getClasses().length);
       assertEquals(524, fields);
+    }
+  }
+
+  @Test
+  public void loadResolvesTheSkinByItsIds() throws Exception {
+    SkinHost.loadSkin(context);
+    TypedArray skins = res.obtainTypedArray(R.array.poweramp_skins);
+    assertEquals(1, skins.length());
+    assertEquals(R.style.ClassicSkin, skins.getResourceId(0, 0));
+    skins.recycle();
+    assertArrayEquals(new String[] {"Black and White"}, res.getStringArray(R.array.poweramp_skin_names));
+    assertEquals(1, res.getStringArray(R.array.poweramp_skin_authors).length);
+    assertEquals("Set skin Black and White", res.getString(R.string.set_skin_s, res.getString(R.string.app_name)));
+    assertEquals(0xffffffff, res.getColor(R.color.matte_text_color_1, null));
+    assertTrue(res.getDimension(R.dimen.actionBarSize) > 0);
+    assertTrue(SkinHost.appliesToTheme(res, R.style.ClassicSkin));
+    forEachId(R.class, "string", (name, id) -> assertNotNull(name, res.getString(id)));
+    forEachId(R.class, "color", (name, id) -> res.getColor(id, null));
+    forEachId(R.class, "dimen", (name, id) -> res.getDimension(id));
+    LayoutInflater inflater = LayoutInflater.from(context);
+    forEachId(R.class, "layout", (name, id) -> assertNotNull(name, inflater.inflate(id, null)));
+    forEachId(R.class, "drawable", (name, id) -> assertNotNull(name, res.getDrawable(id, null)));
+  }
+
+  @Test
+  public void libraryIdsFollowTheSkinLoad() throws Exception {
+    SkinHost.loadSkin(context);
+    for (Class<?> inner : com.lanvobex.poweramp.skinlib.R.class.getClasses()) {
+      Class<?> skinInner = Class.forName(R.class.getName() + "$" + inner.getSimpleName());
+      for (Field field : inner.getFields()) {
+        int id = field.getInt(null);
+        assertEquals(field.getName(), skinInner.getField(field.getName()).getInt(null), id);
+        assertEquals(field.getName(), res.getIdentifier(field.getName(), inner.getSimpleName(), PACKAGE), id);
+      }
     }
   }
 }
