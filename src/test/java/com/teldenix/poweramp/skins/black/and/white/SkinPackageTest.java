@@ -33,11 +33,10 @@ public class SkinPackageTest {
     res = context.getResources();
   }
 
-  // Hands each field of one inner class of an R class ("string", "layout", ...) to the action.
-  private static void forEachId(Class<?> r, String type, ObjIntConsumer<String> action) throws Exception {
-    for (Class<?> inner : r.getClasses()) {
-      if (!inner.getSimpleName().equals(type)) continue;
-      for (Field field : inner.getFields()) action.accept(field.getName(), field.getInt(null));
+  // Hands each field of one inner class of the skin's R ("string", "layout", ...) to the action.
+  private static void forEachId(String type, ObjIntConsumer<String> action) throws Exception {
+    for (Field field : Class.forName(R.class.getName() + "$" + type).getFields()) {
+      action.accept(field.getName(), field.getInt(null));
     }
   }
 
@@ -71,12 +70,12 @@ public class SkinPackageTest {
     assertEquals(0xffffffff, res.getColor(R.color.matte_text_color_1, null));
     assertTrue(res.getDimension(R.dimen.actionBarSize) > 0);
     assertTrue(SkinHost.appliesToTheme(res, R.style.ClassicSkin));
-    forEachId(R.class, "string", (name, id) -> assertNotNull(name, res.getString(id)));
-    forEachId(R.class, "color", (name, id) -> res.getColor(id, null));
-    forEachId(R.class, "dimen", (name, id) -> res.getDimension(id));
+    forEachId("string", (name, id) -> assertNotNull(name, res.getString(id)));
+    forEachId("color", (name, id) -> res.getColor(id, null));
+    forEachId("dimen", (name, id) -> res.getDimension(id));
     LayoutInflater inflater = LayoutInflater.from(context);
-    forEachId(R.class, "layout", (name, id) -> assertNotNull(name, inflater.inflate(id, null)));
-    forEachId(R.class, "drawable", (name, id) -> assertNotNull(name, res.getDrawable(id, null)));
+    forEachId("layout", (name, id) -> assertNotNull(name, inflater.inflate(id, null)));
+    forEachId("drawable", (name, id) -> assertNotNull(name, res.getDrawable(id, null)));
   }
 
   @Test
