@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 
 import java.lang.reflect.Field;
@@ -73,6 +74,12 @@ public class SkinPackageTest {
     forEachId("string", (name, id) -> assertNotNull(name, res.getString(id)));
     forEachId("color", (name, id) -> res.getColor(id, null));
     forEachId("dimen", (name, id) -> res.getDimension(id));
+    // Text sizes follow the user's font scale.
+    TypedValue value = new TypedValue();
+    forEachId("dimen", (name, id) -> {
+      res.getValue(id, value, true);
+      if (name.matches("(?i).*(text|font).*size")) assertEquals(name, TypedValue.COMPLEX_UNIT_SP, value.getComplexUnit());
+    });
     LayoutInflater inflater = LayoutInflater.from(context);
     forEachId("layout", (name, id) -> assertNotNull(name, inflater.inflate(id, null)));
     forEachId("drawable", (name, id) -> assertNotNull(name, res.getDrawable(id, null)));
