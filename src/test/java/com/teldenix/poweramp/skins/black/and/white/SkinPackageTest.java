@@ -73,10 +73,10 @@ public class SkinPackageTest {
     assertTrue(SkinHost.appliesToTheme(res, R.style.ClassicSkin));
     forEachId("string", (name, id) -> assertNotNull(name, res.getString(id)));
     forEachId("color", (name, id) -> res.getColor(id, null));
-    forEachId("dimen", (name, id) -> res.getDimension(id));
-    // Text sizes follow the user's font scale.
     TypedValue value = new TypedValue();
     forEachId("dimen", (name, id) -> {
+      res.getDimension(id);
+      // Text sizes follow the user's font scale.
       res.getValue(id, value, true);
       if (name.matches("(?i).*(text|font).*size")) assertEquals(name, TypedValue.COMPLEX_UNIT_SP, value.getComplexUnit());
     });
